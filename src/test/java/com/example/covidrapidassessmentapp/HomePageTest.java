@@ -1,0 +1,51 @@
+package com.example.covidrapidassessmentapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.GeocoderStandIn;
+import standin.StartApp;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderStandIn.class)
+public class HomePageTest {
+    static home_page start(String dev_id) {
+        Application app = StartApp.device(dev_id);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(home_page.class.getName(), launch.getComponent().getClassName());
+        home_page home = Robolectric.buildActivity(home_page.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void start_shows_home_and_registers_device() {
+        home_page home = start("home-first");
+        assertEquals("App Version : " + Utility.ver, ((TextView) home.findViewById(R.id.lbl_home_page_ver)).getText().toString());
+        assertTrue(home.findViewById(R.id.btn_home_page_rapid_assessment_entry).isShown());
+        assertTrue(home.findViewById(R.id.btn_home_page_rapid_assessment_entry_hin).isShown());
+        assertEquals("home-first__25.5941__85.1376__Near 25.5941, 85.1376__Near 25.5941, 85.1376", Connectivity.get_records_sql_cbo(
+                "select dev_id,lat_val,long_val,address,last_location from device_details where dev_id='home-first'"));
+    }
+
+    @Test
+    public void later_start_updates_last_update_and_location() {
+        assertEquals("1", Connectivity.save_record_sql("insert into device_details(dev_id,address,last_update,last_location)"
+                + " values('home-again','Old place','2020-01-01','Old place')"));
+        start("home-again");
+        assertEquals("Old place__Near 25.5941, 85.1376__1", Connectivity.get_records_sql_cbo("select address,last_location,"
+                + "case when last_update>'2021-01-01' then 1 else 0 end from device_details where dev_id='home-again'"));
+    }
+}
