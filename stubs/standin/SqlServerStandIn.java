@@ -77,6 +77,8 @@ public class SqlServerStandIn implements Driver {
                 }
             }
         }
+        insert(h2, "insert into m_user values(?,?,?,?,?,?,?,?,?,?)",
+                "block1", "block1@123", "Block Officer", "2", "officer", "block", "1", "1-1", "District 1", "Block 1-1");
     }
 
     static void insert(Connection h2, String sql, String... values) throws SQLException {

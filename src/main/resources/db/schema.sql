@@ -35,6 +35,19 @@ CREATE TABLE m_village (
     PANCHAYAT_ID NVARCHAR(20) NOT NULL REFERENCES m_panchayat (PANCHAYAT_ID)
 );
 
+CREATE TABLE m_user (
+    user_id NVARCHAR(50) PRIMARY KEY,
+    pwd NVARCHAR(100) NOT NULL,
+    user_nm NVARCHAR(100),
+    user_role INT NOT NULL,
+    utype NVARCHAR(20),
+    ulevel NVARCHAR(20),
+    dist_code NVARCHAR(20),
+    block_code NVARCHAR(20),
+    dist_nm NVARCHAR(100),
+    block_nm NVARCHAR(100)
+);
+
 CREATE TABLE Group_A_General_Info (
     ID NVARCHAR(30),
     dev_id NVARCHAR(100) NOT NULL UNIQUE,
