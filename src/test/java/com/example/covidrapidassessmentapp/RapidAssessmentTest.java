@@ -34,27 +34,27 @@ public class RapidAssessmentTest {
     // validation messages (name, gender, age, relation, location), then group A saved, already saved,
     // group A first, groups B, C and D saved
     static final String[] EN = {"Input Your Name.",
-                        "Select Your Gender.",
-                        "Input your Age.",
-                        "Input your Relation with Household head.",
-                        "Select Your District, Block, Panchayat and Village first.",
-                        "Successfully Submitted General Information",
-                        "Already Submitted General Information.",
-                        "General Information Submit First.",
-                        "Successfully Submitted KNOWLEDGE AND ATTITUDES.",
-                        "Successfully Submitted",
-                        "TESTING AND VACCINATION are Successfully Submitted"};
+            "Select Your Gender.",
+            "Input your Age.",
+            "Input your Relation with Household head.",
+            "Select Your District, Block, Panchayat and Village first.",
+            "Successfully Submitted General Information",
+            "Already Submitted General Information.",
+            "General Information Submit First.",
+            "Successfully Submitted KNOWLEDGE AND ATTITUDES.",
+            "Successfully Submitted",
+            "TESTING AND VACCINATION are Successfully Submitted"};
     static final String[] HIN = {"अपना नाम लिखें।",
-                        "अपना लिंग चूनें।",
-                        "अपना उम्र लिखें।",
-                        "घर के मुखिया के साथ आपका क्या संबंध है लिखें",
-                        "अपना जिला, प्रखंड, पंचायत और गांव को चूनें।",
-                        "सामान्य जानकारी सफलता पूर्वक सुरक्षित हो गया",
-                        "सामान्य जानकारी पहले से ही सफलता पूर्वक सुरक्षित है।",
-                        "पहले सामान्य जानकारी सुरक्षित करें",
-                        "ज्ञान तथा व्यवहार सफलता पूर्वक सुरक्षित हो गया",
-                        "सफलता पूर्वक सुरक्षित हो गया",
-                        "जाँच एवं टीकाकरण सफलता पूर्वक सुरक्षित हो गया"};
+            "अपना लिंग चूनें।",
+            "अपना उम्र लिखें।",
+            "घर के मुखिया के साथ आपका क्या संबंध है लिखें",
+            "अपना जिला, प्रखंड, पंचायत और गांव को चूनें।",
+            "सामान्य जानकारी सफलता पूर्वक सुरक्षित हो गया",
+            "सामान्य जानकारी पहले से ही सफलता पूर्वक सुरक्षित है।",
+            "पहले सामान्य जानकारी सुरक्षित करें",
+            "ज्ञान तथा व्यवहार सफलता पूर्वक सुरक्षित हो गया",
+            "सफलता पूर्वक सुरक्षित हो गया",
+            "जाँच एवं टीकाकरण सफलता पूर्वक सुरक्षित हो गया"};
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -73,7 +73,7 @@ public class RapidAssessmentTest {
     }
 
     // Opens the screen as its home button does, on a device of its own
-    Activity open(String device) {
+    void open(String device) {
         dev_id = screen + "-" + device;
         home_page home = HomePageTest.start(dev_id);
         v("btn_home_page_rapid_assessment_entry" + button, home).performClick();
@@ -82,7 +82,6 @@ public class RapidAssessmentTest {
         Class<? extends Activity> opened = button.isEmpty() ? rapid_assessment.class : rapid_assessment_hin.class;
         activity = Robolectric.buildActivity(opened, it).setup().get();
         idle();
-        return activity;
     }
 
     static void idle() {
