@@ -35,13 +35,22 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @Config(shadows = GeocoderStandIn.class)
 public class StartApp {
     @Test
-    public void start() throws Exception {
-        Application app = device("start-device");
+    public void start() {
+        print(launch("start-device").getWindow().getDecorView());
+    }
+
+    // Starts the manifest's launcher activity on the device with this id
+    public static Activity launch(String id) {
+        Application app = device(id);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(main, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        print(screen.getWindow().getDecorView());
+        try {
+            Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(main, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // The device: its id, location permission, a last known location; AsyncTasks run in line

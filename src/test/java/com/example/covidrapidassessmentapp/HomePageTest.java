@@ -2,16 +2,11 @@ package com.example.covidrapidassessmentapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,12 +17,9 @@ import standin.StartApp;
 @Config(shadows = GeocoderStandIn.class)
 public class HomePageTest {
     static home_page start(String dev_id) {
-        Application app = StartApp.device(dev_id);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(home_page.class.getName(), launch.getComponent().getClassName());
-        home_page home = Robolectric.buildActivity(home_page.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        Activity screen = StartApp.launch(dev_id);
+        assertEquals(home_page.class, screen.getClass());
+        return (home_page) screen;
     }
 
     @Test
