@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,7 +52,8 @@ public class StartApp {
         }
     }
 
-    // The device: its id, location permission, a last known location; AsyncTasks run in line
+    // The device: its id, location permission, a last known location; AsyncTasks' background work runs on a
+    // worker thread, each waited for, and their results on the main looper
     public static Application device(String id) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
@@ -62,8 +62,18 @@ public class StartApp {
         loc.setLatitude(25.5941);
         loc.setLongitude(85.1376);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(loc);
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ShadowPausedAsyncTask.overrideExecutor(StartApp::on_worker_thread);
         return app;
+    }
+
+    static void on_worker_thread(Runnable work) {
+        Thread worker = new Thread(work);
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void print(View view) {
