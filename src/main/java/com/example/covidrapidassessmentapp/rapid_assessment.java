@@ -185,6 +185,7 @@ public class rapid_assessment extends AppCompatActivity {
             Intent it = new Intent(rapid_assessment.this,thanku_page.class);
             startActivity(it);
             finish();
+            return;
         }
 
         chk_qn_2_8.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -320,16 +321,19 @@ public class rapid_assessment extends AppCompatActivity {
                             "insert into Group_B_Info(ID,dev_id) values('" + entry_id + "','" + dev_id + "') "+
                             "insert into Group_C_Info(ID,dev_id) values('" + entry_id + "','" + dev_id + "') "+
                             "insert into Group_D_Info(ID,dev_id) values('" + entry_id + "','" + dev_id + "')";
-                    if (Connectivity.save_record_sql(qry).equalsIgnoreCase("4")) {
+                    String res = Connectivity.save_record_sql(qry);
+                    if (res.equalsIgnoreCase("4")) {
                         Utility.msgdlg(rapid_assessment.this, "Jeevika", "Successfully Submitted General Information").show();
                         all_hide();
                         lin_group_b.setVisibility(View.VISIBLE);
 
-                    } else {
+                    } else if (is_group_A_submitted()) {
                         Utility.msgdlg(rapid_assessment.this, "Jeevika", "Already Submitted General Information.").show();
                         all_hide();
                         lin_group_b.setVisibility(View.VISIBLE);
 
+                    } else {
+                        Utility.msgdlg(rapid_assessment.this, "Jeevika", res).show();
                     }
                 }//IF CONDITION END
 
@@ -348,16 +352,19 @@ public class rapid_assessment extends AppCompatActivity {
                         }
                         String qry = "update Group_B_Info set " +
                                 "qn_1='" + qn1 + "',qn_2_1='" + chk_qn_2_1.isChecked() + "',qn_2_2='" + chk_qn_2_2.isChecked() + "',qn_2_3='" + chk_qn_2_3.isChecked() + "',qn_2_4='" + chk_qn_2_4.isChecked() + "'," +
-                                "qn_2_5='" + chk_qn_2_5.isChecked() + "',qn_2_6='" + chk_qn_2_6.isChecked() + "',qn_2_7='" + chk_qn_2_7.isChecked() + "',qn_2_8='" + chk_qn_2_8.isChecked() + "',qn_2_other='" + txt_qn2_other.getText().toString().replace("'", "''") + "',"
+                                "qn_2_5='" + chk_qn_2_5.isChecked() + "',qn_2_6='" + chk_qn_2_6.isChecked() + "',qn_2_7='" + chk_qn_2_7.isChecked() + "',qn_2_8='" + chk_qn_2_8.isChecked() + "',qn_2_other=N'" + txt_qn2_other.getText().toString().replace("'", "''") + "',"
                                 + "qn_3_1='" + chk_qn_3_1.isChecked() + "',qn_3_2='" + chk_qn_3_2.isChecked() + "',qn_3_3='" + chk_qn_3_3.isChecked() + "',qn_3_4='" + chk_qn_3_4.isChecked() + "',"
-                                + "qn_3_5='" + chk_qn_3_5.isChecked() + "',qn_3_6='" + chk_qn_3_6.isChecked() + "',qn_3_7='" + chk_qn_3_7.isChecked() + "',qn_3_8='" + chk_qn_3_8.isChecked() + "',qn_3_9='" + chk_qn_3_9.isChecked() + "',qn_3_other='" + txt_qn3_other.getText().toString().replace("'", "''") + "',"
+                                + "qn_3_5='" + chk_qn_3_5.isChecked() + "',qn_3_6='" + chk_qn_3_6.isChecked() + "',qn_3_7='" + chk_qn_3_7.isChecked() + "',qn_3_8='" + chk_qn_3_8.isChecked() + "',qn_3_9='" + chk_qn_3_9.isChecked() + "',qn_3_other=N'" + txt_qn3_other.getText().toString().replace("'", "''") + "',"
                                 + "entry_date=getdate(),submit_group_B='1'  where dev_id='" + dev_id + "' ";
 
-                        if (Connectivity.save_record_sql(qry).equalsIgnoreCase("1")) {
+                        String res = Connectivity.save_record_sql(qry);
+                        if (res.equalsIgnoreCase("1")) {
                             Utility.msgdlg(rapid_assessment.this, "Jeevika", "Successfully Submitted KNOWLEDGE AND ATTITUDES.").show();
                             all_hide();
                             lin_group_c.setVisibility(View.VISIBLE);
 
+                        } else {
+                            Utility.msgdlg(rapid_assessment.this, "Jeevika", res).show();
                         }
                     }//VALIDATE IF CLOSE
 
@@ -385,14 +392,17 @@ public class rapid_assessment extends AppCompatActivity {
                         }
                         String qry = "update Group_C_Info set " +
                                 "qn_4='" + qn4 + "',qn_5='" + qn5 + "',qn_6_1='" + chk_qn_6_1.isChecked() + "',qn_6_2='" + chk_qn_6_2.isChecked() + "',qn_6_3='" + chk_qn_6_3.isChecked() + "',qn_6_4='" + chk_qn_6_4.isChecked() + "'," +
-                                "qn_6_5='" + chk_qn_6_5.isChecked() + "',qn_6_6='" + chk_qn_6_6.isChecked() + "',qn_6_other='" + txt_qn6_other.getText().toString().replace("'", "''") + "',qn_7_1='" + chk_qn_7_1.isChecked() + "',qn_7_2='" + chk_qn_7_2.isChecked() + "',"
-                                + "qn_7_3='" + chk_qn_7_3.isChecked() + "',qn_7_4='" + chk_qn_7_4.isChecked() + "',qn_7_5='" + chk_qn_7_5.isChecked() + "',qn_7_6='" + chk_qn_7_6.isChecked() + "',qn_7_other='" + txt_qn7_other.getText().toString().replace("'", "''") + "',"
+                                "qn_6_5='" + chk_qn_6_5.isChecked() + "',qn_6_6='" + chk_qn_6_6.isChecked() + "',qn_6_other=N'" + txt_qn6_other.getText().toString().replace("'", "''") + "',qn_7_1='" + chk_qn_7_1.isChecked() + "',qn_7_2='" + chk_qn_7_2.isChecked() + "',"
+                                + "qn_7_3='" + chk_qn_7_3.isChecked() + "',qn_7_4='" + chk_qn_7_4.isChecked() + "',qn_7_5='" + chk_qn_7_5.isChecked() + "',qn_7_6='" + chk_qn_7_6.isChecked() + "',qn_7_other=N'" + txt_qn7_other.getText().toString().replace("'", "''") + "',"
                                 + "entry_date=getdate(),submit_group_C='1'  where dev_id='" + dev_id + "' ";
-                        if (Connectivity.save_record_sql(qry).equalsIgnoreCase("1")) {
+                        String res = Connectivity.save_record_sql(qry);
+                        if (res.equalsIgnoreCase("1")) {
                             Utility.msgdlg(rapid_assessment.this, "Jeevika", "Successfully Submitted").show();
                             all_hide();
                             lin_group_d.setVisibility(View.VISIBLE);
 
+                        } else {
+                            Utility.msgdlg(rapid_assessment.this, "Jeevika", res).show();
                         }
 
                     }//IF CLOSE
@@ -446,13 +456,14 @@ public class rapid_assessment extends AppCompatActivity {
                         }
                         String qry = "update Group_D_Info set " +
                                 "qn_8='" + qn8 + "',qn_9='" + qn9 + "',qn_10='" + qn10 + "',qn_11='" + qn11 + "',qn_12_1='" + chk_qn_12_1.isChecked() + "',qn_12_2='" + chk_qn_12_2.isChecked() + "'," +
-                                "qn_12_3='" + chk_qn_12_3.isChecked() + "',qn_12_4='" + chk_qn_12_4.isChecked() + "',qn_12_5='" + chk_qn_12_5.isChecked() + "',qn_12_6='" + chk_qn_12_6.isChecked() + "',qn_12_7='" + chk_qn_12_7.isChecked() + "',qn_12_other='" + txt_qn12_other.getText().toString().replace("'", "''") + "',"
+                                "qn_12_3='" + chk_qn_12_3.isChecked() + "',qn_12_4='" + chk_qn_12_4.isChecked() + "',qn_12_5='" + chk_qn_12_5.isChecked() + "',qn_12_6='" + chk_qn_12_6.isChecked() + "',qn_12_7='" + chk_qn_12_7.isChecked() + "',qn_12_other=N'" + txt_qn12_other.getText().toString().replace("'", "''") + "',"
                                 + "qn_13_1='" + chk_qn_13_1.isChecked() + "',qn_13_2='" + chk_qn_13_2.isChecked() + "',qn_13_3='" + chk_qn_13_3.isChecked() + "',qn_13_4='" + chk_qn_13_4.isChecked() + "',qn_13_5='" + chk_qn_13_5.isChecked() + "',qn_13_6='" + chk_qn_13_6.isChecked() + "',qn_13_7='" + chk_qn_13_7.isChecked() + "',"
                                 + "qn_14='" + qn14 + "',qn_15='" + qn15 + "',"
-                                + "qn_16_1='" + chk_qn_16_1.isChecked() + "',qn_16_2='" + chk_qn_16_2.isChecked() + "',qn_16_3='" + chk_qn_16_3.isChecked() + "',qn_16_4='" + chk_qn_16_4.isChecked() + "',qn_16_5='" + chk_qn_16_5.isChecked() + "',qn_16_6='" + chk_qn_16_6.isChecked() + "',qn_16_7='" + chk_qn_16_7.isChecked() + "',qn_16_8='" + chk_qn_16_8.isChecked() + "',qn_16_other='" + txt_qn16_other.getText().toString().replace("'", "''") + "',"
+                                + "qn_16_1='" + chk_qn_16_1.isChecked() + "',qn_16_2='" + chk_qn_16_2.isChecked() + "',qn_16_3='" + chk_qn_16_3.isChecked() + "',qn_16_4='" + chk_qn_16_4.isChecked() + "',qn_16_5='" + chk_qn_16_5.isChecked() + "',qn_16_6='" + chk_qn_16_6.isChecked() + "',qn_16_7='" + chk_qn_16_7.isChecked() + "',qn_16_8='" + chk_qn_16_8.isChecked() + "',qn_16_other=N'" + txt_qn16_other.getText().toString().replace("'", "''") + "',"
                                 + "qn_17='" + qn17 + "' "
                                 + ",entry_date=getdate(),submit_group_D='1'  where dev_id='" + dev_id + "' ";
-                        if (Connectivity.save_record_sql(qry).equalsIgnoreCase("1")) {
+                        String res = Connectivity.save_record_sql(qry);
+                        if (res.equalsIgnoreCase("1")) {
                             AlertDialog.Builder bldr = Utility.msgdlg(rapid_assessment.this, "Jeevika", "TESTING AND VACCINATION are Successfully Submitted");
                             bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
@@ -467,6 +478,8 @@ public class rapid_assessment extends AppCompatActivity {
                             });
                             bldr.show();
 
+                        } else {
+                            Utility.msgdlg(rapid_assessment.this, "Jeevika", res).show();
                         }
 
                     }//ONLICK VALIDATION CLOSE IF
@@ -518,7 +531,7 @@ public class rapid_assessment extends AppCompatActivity {
         {
             flag=false;
             msg="Input your Relation with Household head.";
-        }else if(cmb_dist.getSelectedItemPosition()==0 || cmb_block.getSelectedItemPosition()==0 || cmb_panch.getSelectedItemPosition()==0 || cmb_vill.getSelectedItemPosition()==0)
+        }else if(cmb_dist.getSelectedItemPosition()<=0 || cmb_block.getSelectedItemPosition()<=0 || cmb_panch.getSelectedItemPosition()<=0 || cmb_vill.getSelectedItemPosition()<=0)
         {
             msg = "Select Your District, Block, Panchayat and Village first.";
             flag = false;
@@ -584,7 +597,7 @@ public class rapid_assessment extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             this.arr = res.split(":::");
-            if(arr.length>1) {
+            if(arr.length>=1 && arr[0].split("__").length>1) {
                 al.add(0, "---SELECT DISTRICT---");
                 for (String str:arr){
                     String[] dist = str.split("__");
@@ -643,7 +656,7 @@ public class rapid_assessment extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             this.arr = res.split(":::");
-            if(arr.length>1) {
+            if(arr.length>=1 && arr[0].split("__").length>1) {
                 al.add(0, "---SELECT BLOCK---");
                 for (String str:arr){
                     String[] block = str.split("__");

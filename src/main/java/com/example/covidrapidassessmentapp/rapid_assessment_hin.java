@@ -198,6 +198,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
             Intent intent = new Intent(rapid_assessment_hin.this, thanku_page.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         chk_qn_2_8.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -314,15 +315,19 @@ public class rapid_assessment_hin extends AppCompatActivity {
                              "insert into Group_C_Info(ID,dev_id) values('"+entry_id+"','"+dev_id+"') " +
                              "insert into Group_D_Info(ID,dev_id) values('"+entry_id+"','"+dev_id+"')";
 
-                     if(Connectivity.save_record_sql(qry).equalsIgnoreCase("4")){
+                     String res = Connectivity.save_record_sql(qry);
+                     if(res.equalsIgnoreCase("4")){
                          Utility.msgdlg(rapid_assessment_hin.this, "Jeevika", "सामान्य जानकारी सफलता पूर्वक सुरक्षित हो गया").show();
                          all_hide();
                          lin_group_b.setVisibility(View.VISIBLE);
                      }
-                     else{
+                     else if(is_group_A_submitted()){
                          Utility.msgdlg(rapid_assessment_hin.this, "Jeevika", "सामान्य जानकारी पहले से ही सफलता पूर्वक सुरक्षित है।").show();
                          all_hide();
                          lin_group_b.setVisibility(View.VISIBLE);
+                     }
+                     else{
+                         Utility.msgdlg(rapid_assessment_hin.this, "Jeevika", res).show();
                      }
 
                 }
@@ -338,14 +343,18 @@ public class rapid_assessment_hin extends AppCompatActivity {
                         String qn1 = rdo_qn_1_yes.isChecked()?"Yes":"No";
                         String qry = "update Group_B_Info set qn_1='"+qn1+"',"+
                                 "qn_2_1='"+chk_qn_2_1.isChecked()+"',qn_2_2='"+chk_qn_2_2.isChecked()+"',qn_2_3='"+chk_qn_2_3.isChecked()+"',qn_2_4='"+chk_qn_2_4.isChecked()+"',qn_2_5='"+chk_qn_2_5.isChecked()+"',"+
-                                "qn_2_6='"+chk_qn_2_6.isChecked()+"',qn_2_7='"+chk_qn_2_7.isChecked()+"',qn_2_8='"+chk_qn_2_8.isChecked()+"',qn_2_other='"+sql_text(txt_qn2_other.getText())+"',"+
+                                "qn_2_6='"+chk_qn_2_6.isChecked()+"',qn_2_7='"+chk_qn_2_7.isChecked()+"',qn_2_8='"+chk_qn_2_8.isChecked()+"',qn_2_other=N'"+sql_text(txt_qn2_other.getText())+"',"+
                                 "qn_3_1='"+chk_qn_3_1.isChecked()+"',qn_3_2='"+chk_qn_3_2.isChecked()+"',qn_3_3='"+chk_qn_3_3.isChecked()+"',qn_3_4='"+chk_qn_3_4.isChecked()+"',qn_3_5='"+chk_qn_3_5.isChecked()+"',"+
                                 "qn_3_6='"+chk_qn_3_6.isChecked()+"',qn_3_7='"+chk_qn_3_7.isChecked()+"',qn_3_8='"+chk_qn_3_8.isChecked()+"',qn_3_9='"+chk_qn_3_9.isChecked()+"',"+
-                                "qn_3_other='"+sql_text(txt_qn3_other.getText())+"',entry_date=getdate(),submit_group_B='1'  where dev_id='"+dev_id+"' ";
-                        if(Connectivity.save_record_sql(qry).equalsIgnoreCase("1")) {
+                                "qn_3_other=N'"+sql_text(txt_qn3_other.getText())+"',entry_date=getdate(),submit_group_B='1'  where dev_id='"+dev_id+"' ";
+                        String res = Connectivity.save_record_sql(qry);
+                        if(res.equalsIgnoreCase("1")) {
                             Utility.msgdlg(rapid_assessment_hin.this, "Jeevika", "ज्ञान तथा व्यवहार सफलता पूर्वक सुरक्षित हो गया").show();
                             all_hide();
                             lin_group_c.setVisibility(View.VISIBLE);
+                        }
+                        else{
+                            Utility.msgdlg(rapid_assessment_hin.this, "Jeevika", res).show();
                         }
                     }
 
@@ -366,13 +375,17 @@ public class rapid_assessment_hin extends AppCompatActivity {
                        String qn5 = rdo_qn_5_yes.isChecked()?"Yes":"No";
                        String qry="update Group_C_Info set qn_4='"+qn4+"',qn_5='"+qn5+"',"+
                                "qn_6_1='"+chk_qn_6_1.isChecked()+"',qn_6_2='"+chk_qn_6_2.isChecked()+"',qn_6_3='"+chk_qn_6_3.isChecked()+"',qn_6_4='"+chk_qn_6_4.isChecked()+"',"+
-                               "qn_6_5='"+chk_qn_6_5.isChecked()+"',qn_6_6='"+chk_qn_6_6.isChecked()+"',qn_6_other='"+sql_text(txt_qn6_other.getText())+"',qn_7_1='"+chk_qn_7_1.isChecked()+"',"+
+                               "qn_6_5='"+chk_qn_6_5.isChecked()+"',qn_6_6='"+chk_qn_6_6.isChecked()+"',qn_6_other=N'"+sql_text(txt_qn6_other.getText())+"',qn_7_1='"+chk_qn_7_1.isChecked()+"',"+
                                "qn_7_2='"+chk_qn_7_2.isChecked()+"',qn_7_3='"+chk_qn_7_3.isChecked()+"',qn_7_4='"+chk_qn_7_4.isChecked()+"',qn_7_5='"+chk_qn_7_5.isChecked()+"',qn_7_6='"+chk_qn_7_6.isChecked()+"',"+
-                               "qn_7_other='"+sql_text(txt_qn7_other.getText())+"',entry_date=getdate(),submit_group_C='1'  where dev_id='"+dev_id+"' ";
-                       if(Connectivity.save_record_sql(qry).equalsIgnoreCase("1")){
+                               "qn_7_other=N'"+sql_text(txt_qn7_other.getText())+"',entry_date=getdate(),submit_group_C='1'  where dev_id='"+dev_id+"' ";
+                       String res = Connectivity.save_record_sql(qry);
+                       if(res.equalsIgnoreCase("1")){
                            Utility.msgdlg(rapid_assessment_hin.this,"Jeevika","सफलता पूर्वक सुरक्षित हो गया").show();
                            all_hide();
                            lin_group_d.setVisibility(View.VISIBLE);
+                       }
+                       else{
+                           Utility.msgdlg(rapid_assessment_hin.this,"Jeevika",res).show();
                        }
                    }
                }
@@ -396,12 +409,13 @@ public class rapid_assessment_hin extends AppCompatActivity {
                        String qn17 = rdo_qn_17_yes.isChecked()?"Yes":"No";
                        String qry = "update Group_D_Info set qn_8='"+qn8+"',qn_9='"+qn9+"',qn_10='"+qn10+"',qn_11='"+qn11+"',qn_12_1='"+chk_qn_12_1.isChecked()+"',"+
                                "qn_12_2='"+chk_qn_12_2.isChecked()+"',qn_12_3='"+chk_qn_12_3.isChecked()+"',qn_12_4='"+chk_qn_12_4.isChecked()+"',qn_12_5='"+chk_qn_12_5.isChecked()+"',qn_12_6='"+chk_qn_12_6.isChecked()+"',"+
-                               "qn_12_7='"+chk_qn_12_7.isChecked()+"',qn_12_other='"+sql_text(txt_qn12_other.getText())+"',qn_13_1='"+chk_qn_13_1.isChecked()+"',qn_13_2='"+chk_qn_13_2.isChecked()+"',qn_13_3='"+chk_qn_13_3.isChecked()+"',"+
+                               "qn_12_7='"+chk_qn_12_7.isChecked()+"',qn_12_other=N'"+sql_text(txt_qn12_other.getText())+"',qn_13_1='"+chk_qn_13_1.isChecked()+"',qn_13_2='"+chk_qn_13_2.isChecked()+"',qn_13_3='"+chk_qn_13_3.isChecked()+"',"+
                                "qn_13_4='"+chk_qn_13_4.isChecked()+"',qn_13_5='"+chk_qn_13_5.isChecked()+"',qn_13_6='"+chk_qn_13_6.isChecked()+"',qn_13_7='"+chk_qn_13_7.isChecked()+"',qn_14='"+qn14+"',qn_15='"+qn15+"',"+
                                "qn_16_1='"+chk_qn_16_1.isChecked()+"',qn_16_2='"+chk_qn_16_2.isChecked()+"',qn_16_3='"+chk_qn_16_3.isChecked()+"',qn_16_4='"+chk_qn_16_4.isChecked()+"',qn_16_5='"+chk_qn_16_5.isChecked()+"',qn_16_6='"+chk_qn_16_6.isChecked()+"',"+
-                               "qn_16_7='"+chk_qn_16_7.isChecked()+"',qn_16_8='"+chk_qn_16_8.isChecked()+"',qn_16_other='"+sql_text(txt_qn16_other.getText())+"',qn_17='"+qn17+"' ,entry_date=getdate(),submit_group_D='1'  where dev_id='"+dev_id+"' ";
+                               "qn_16_7='"+chk_qn_16_7.isChecked()+"',qn_16_8='"+chk_qn_16_8.isChecked()+"',qn_16_other=N'"+sql_text(txt_qn16_other.getText())+"',qn_17='"+qn17+"' ,entry_date=getdate(),submit_group_D='1'  where dev_id='"+dev_id+"' ";
 
-                       if(Connectivity.save_record_sql(qry).equalsIgnoreCase("1")){
+                       String res = Connectivity.save_record_sql(qry);
+                       if(res.equalsIgnoreCase("1")){
                            AlertDialog.Builder bldr = Utility.msgdlg(rapid_assessment_hin.this,"Jeevika","जाँच एवं टीकाकरण सफलता पूर्वक सुरक्षित हो गया");
                            bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                @Override
@@ -414,6 +428,9 @@ public class rapid_assessment_hin extends AppCompatActivity {
                                }
                            });
                            bldr.show();
+                       }
+                       else{
+                           Utility.msgdlg(rapid_assessment_hin.this,"Jeevika",res).show();
                        }
 
                    }
@@ -497,8 +514,8 @@ public class rapid_assessment_hin extends AppCompatActivity {
             msg = "घर के मुखिया के साथ आपका क्या संबंध है लिखें";
             flag = false;
         }
-        else if(cmb_dist.getSelectedItemPosition()==0 || cmb_block.getSelectedItemPosition()==0 || cmb_panch.getSelectedItemPosition()==0
-                || cmb_vill.getSelectedItemPosition()==0){
+        else if(cmb_dist.getSelectedItemPosition()<=0 || cmb_block.getSelectedItemPosition()<=0 || cmb_panch.getSelectedItemPosition()<=0
+                || cmb_vill.getSelectedItemPosition()<=0){
             msg = "अपना जिला, प्रखंड, पंचायत और गांव को चूनें।";
             flag = false;
         }
@@ -564,7 +581,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length >= 1 && arr[0].split("__").length > 1) {
                 al.add(0, "---SELECT DISTRICT---");
                 for (String s : arr) {
                     String[] dist = s.split("__");
@@ -624,7 +641,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length >= 1 && arr[0].split("__").length > 1) {
                 al.add(0, "---SELECT BLOCK---");
                 for (String s : arr) {
                     String[] block = s.split("__");

@@ -1,6 +1,7 @@
 package com.example.covidrapidassessmentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,18 @@ public class RapidAssessmentTest {
         return row("select count(*) from " + table);
     }
 
+    // Runs a step while the database can't be reached; the message it shows
+    String offline(Runnable step) {
+        String url = Connectivity.url;
+        Connectivity.url = "jdbc:unreachable:";
+        try {
+            step.run();
+        } finally {
+            Connectivity.url = url;
+        }
+        return message();
+    }
+
     void fill_group_A(String name) {
         type("name", name);
         tick("rdo_female");
@@ -216,6 +229,27 @@ public class RapidAssessmentTest {
     }
 
     @Test
+    public void database_errors_are_shown_and_save_nothing() {
+        open("offline");
+        type("name", "Sita");
+        tick("rdo_female");
+        type("age", "29");
+        type("relation_hh_head", "Daughter");
+        pick("dist", 1);
+        String error = "No suitable driver found for jdbc:unreachable:";
+        assertEquals(error, offline(() -> pick("block", 1)));
+        assertEquals("panchayat list not loaded", msg[4], click("btn_group_a_submit"));
+
+        pick("block", 2);
+        pick("panchayat", 1);
+        pick("village", 1);
+        assertEquals(error, offline(() -> click("btn_group_a_submit")));
+        visible("a");
+        assertEquals("0", rows("Group_A_General_Info"));
+        assertEquals(msg[5], click("btn_group_a_submit"));
+    }
+
+    @Test
     public void groups_B_C_D_need_group_A_then_save_their_answers() {
         open("groups");
         for (String g : new String[]{"b", "c", "d"}) {
@@ -267,5 +301,6 @@ public class RapidAssessmentTest {
         open("thanks");
         assertEquals(thanku_page.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertNull("no district list loads behind it", ((Spinner) v("cmb_dist")).getAdapter());
     }
 }
