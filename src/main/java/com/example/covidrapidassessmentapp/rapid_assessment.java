@@ -585,9 +585,7 @@ public class rapid_assessment extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
-            String qry = strings[0];
-            String res = Connectivity.get_records_sql_cbo(qry);
-            return res;
+            return Connectivity.get_records_sql_cbo(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -644,9 +642,7 @@ public class rapid_assessment extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... strings) {
-            String qry = strings[0];
-            String res = Connectivity.get_records_sql_cbo(qry);
-            return res;
+            return Connectivity.get_records_sql_cbo(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -702,9 +698,7 @@ public class rapid_assessment extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... strings) {
-            String qry = strings[0];
-            String res = Connectivity.get_records_sql_cbo(qry);
-            return res;
+            return Connectivity.get_records_sql_cbo(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -765,9 +759,7 @@ public class rapid_assessment extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... strings) {
-            String qry = strings[0];
-            String res = Connectivity.get_records_sql_cbo(qry);
-            return res;
+            return Connectivity.get_records_sql_cbo(strings[0]);
         }
         @Override
         protected void onPreExecute() {

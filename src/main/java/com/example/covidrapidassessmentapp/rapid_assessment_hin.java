@@ -452,45 +452,17 @@ public class rapid_assessment_hin extends AppCompatActivity {
     }
 
     boolean is_group_A_submitted(){
-        boolean flag =false;
-        String res ="";
-        res = Connectivity.find_one_record_sql("Select submit_group_A from Group_A_General_Info where dev_id='"+dev_id+"'");
-        if(res.equalsIgnoreCase("1")){
-            flag = true;
-        }
-
-        return flag;
+        return Connectivity.find_one_record_sql("Select submit_group_A from Group_A_General_Info where dev_id='"+dev_id+"'").equalsIgnoreCase("1");
     }
 
     boolean is_group_B_submitted(){
-        boolean flag =false;
-        String res ="";
-        res = Connectivity.find_one_record_sql("Select Submit_Group_B from Group_B_Info where dev_id='"+dev_id+"'");
-        if(res.equalsIgnoreCase("1")){
-            flag = true;
-        }
-
-        return flag;
+        return Connectivity.find_one_record_sql("Select Submit_Group_B from Group_B_Info where dev_id='"+dev_id+"'").equalsIgnoreCase("1");
     }
     boolean is_group_C_submitted(){
-        boolean flag =false;
-        String res ="";
-        res = Connectivity.find_one_record_sql("Select Submit_Group_C from Group_C_Info where dev_id='"+dev_id+"'");
-        if(res.equalsIgnoreCase("1")){
-            flag = true;
-        }
-
-        return flag;
+        return Connectivity.find_one_record_sql("Select Submit_Group_C from Group_C_Info where dev_id='"+dev_id+"'").equalsIgnoreCase("1");
     }
     boolean is_group_D_submitted(){
-        boolean flag =false;
-        String res ="";
-        res = Connectivity.find_one_record_sql("Select Submit_Group_D from Group_D_Info where dev_id='"+dev_id+"'");
-        if(res.equalsIgnoreCase("1")){
-            flag = true;
-        }
-
-        return flag;
+        return Connectivity.find_one_record_sql("Select Submit_Group_D from Group_D_Info where dev_id='"+dev_id+"'").equalsIgnoreCase("1");
     }
 
 
@@ -570,8 +542,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res = Connectivity.get_records_sql_cbo(params[0]);
-            return res;
+            return Connectivity.get_records_sql_cbo(params[0]);
         }
 
         protected void onPreExecute() {
@@ -630,8 +601,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql_cbo(params[0]);
-            return res;
+            return Connectivity.get_records_sql_cbo(params[0]);
         }
 
         protected void onPreExecute() {
@@ -688,8 +658,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql_cbo(params[0]);
-            return res;
+            return Connectivity.get_records_sql_cbo(params[0]);
         }
 
         protected void onPreExecute() {
@@ -746,8 +715,7 @@ public class rapid_assessment_hin extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql_cbo(params[0]);
-            return res;
+            return Connectivity.get_records_sql_cbo(params[0]);
         }
 
         protected void onPreExecute() {
