@@ -31,7 +31,7 @@ public class rapid_assessment extends AppCompatActivity {
     String dev_id;
     String dist_code,dist_nm,block_code,block_nm,panch_code,panch_nm;
     String vill_code,vill_nm;
-    Animation ani1,ani2;
+    Animation ani_zoom_in,ani_zoom_out;
     EditText txt_nm,txt_age,txt_relation,txt_qn2_other,txt_qn3_other,txt_qn6_other,txt_qn7_other,txt_qn12_other,txt_qn16_other;
     Spinner cmb_dist,cmb_block,cmb_panch,cmb_vill;
     RadioButton rdo_male,rdo_female;
@@ -56,8 +56,8 @@ public class rapid_assessment extends AppCompatActivity {
 
         dev_id = Utility.getDeviceUniqueID(this);
 
-        ani1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-        ani2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
+        ani_zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+        ani_zoom_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
 
         lbl_group_a = (TextView)findViewById(R.id.lbl_rapid_assessment_group_a);
         lbl_group_b = (TextView)findViewById(R.id.lbl_rapid_assessment_group_b);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class rapid_assessment_hin extends AppCompatActivity {
     String dev_id;
     Spinner cmb_dist, cmb_block, cmb_panch, cmb_vill;
-    Animation ani1, ani2;
+    Animation ani_zoom_in, ani_zoom_out;
     LinearLayout lin_group_a, lin_group_b, lin_group_c, lin_group_d;
     Button btn_submit_group_a, btn_submit_group_b, btn_submit_group_c, btn_submit_group_d;
     EditText txt_nm, txt_age, txt_relation, txt_qn2_other, txt_qn3_other, txt_qn6_other, txt_qn7_other, txt_qn12_other,
@@ -56,8 +56,8 @@ public class rapid_assessment_hin extends AppCompatActivity {
         setContentView(R.layout.rapid_assessment_hin);
         dev_id = Utility.getDeviceUniqueID(rapid_assessment_hin.this);
 
-        ani1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-        ani2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
+        ani_zoom_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+        ani_zoom_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
 
         lbl_group_a = (TextView) findViewById(R.id.lbl_rapid_assessment_hin_group_a);
         lbl_group_b = (TextView) findViewById(R.id.lbl_rapid_assessment_hin_group_b);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.GeocoderStandIn;
 
-// Each job of the questionnaire, on the English and on the Hindi screen
+// The questionnaire on the English and on the Hindi screen: its location lists, sections, groups and thank-you page
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(shadows = GeocoderStandIn.class)
 public class RapidAssessmentTest {
@@ -77,7 +77,7 @@ public class RapidAssessmentTest {
     void open(String device) {
         dev_id = screen + "-" + device;
         home_page home = HomePageTest.start(dev_id);
-        v("btn_home_page_rapid_assessment_entry" + button, home).performClick();
+        view("btn_home_page_rapid_assessment_entry" + button, home).performClick();
         Intent it = shadowOf(home).getNextStartedActivity();
         assertEquals(screen, it.getComponent().getShortClassName().substring(1));
         Class<? extends Activity> opened = button.isEmpty() ? rapid_assessment.class : rapid_assessment_hin.class;
@@ -89,26 +89,26 @@ public class RapidAssessmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    View v(String name, Activity in) {
+    View view(String name, Activity in) {
         return in.findViewById(in.getResources().getIdentifier(name, "id", in.getPackageName()));
     }
 
     // a view of the screen: "lbl_group_a" is lbl_rapid_assessment_group_a, or lbl_rapid_assessment_hin_group_a
-    View v(String name) {
+    View view(String name) {
         int kind = name.indexOf('_');
-        return v(name.substring(0, kind + 1) + screen + name.substring(kind), activity);
+        return view(name.substring(0, kind + 1) + screen + name.substring(kind), activity);
     }
 
     void type(String name, String text) {
-        ((EditText) v("txt_" + name)).setText(text);
+        ((EditText) view("txt_" + name)).setText(text);
     }
 
     void tick(String name) {
-        ((CompoundButton) v(name)).setChecked(true);
+        ((CompoundButton) view(name)).setChecked(true);
     }
 
     List<String> pick(String spinner, int pos) {
-        Spinner s = (Spinner) v("cmb_" + spinner);
+        Spinner s = (Spinner) view("cmb_" + spinner);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < s.getCount(); i++) {
             items.add((String) s.getItemAtPosition(i));
@@ -119,7 +119,7 @@ public class RapidAssessmentTest {
     }
 
     String click(String name) {
-        v(name).performClick();
+        view(name).performClick();
         idle();
         return message();
     }
@@ -162,7 +162,7 @@ public class RapidAssessmentTest {
 
     void visible(String... groups) {
         for (String g : new String[]{"a", "b", "c", "d"}) {
-            assertEquals(g, Arrays.asList(groups).contains(g), v("lin_group_" + g).getVisibility() == View.VISIBLE);
+            assertEquals(g, Arrays.asList(groups).contains(g), view("lin_group_" + g).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -186,12 +186,12 @@ public class RapidAssessmentTest {
         open("sections");
         visible("a");
         for (String g : new String[]{"b", "c", "d", "a"}) {
-            v("lbl_group_" + g).performClick();
+            view("lbl_group_" + g).performClick();
             visible(g);
         }
         for (String[] other : new String[][]{{"2_8", "2"}, {"3_9", "3"}, {"6_6", "6"}, {"7_6", "7"}, {"12_7", "12"}, {"16_8", "16"}}) {
-            CompoundButton chk = (CompoundButton) v("chk_qn_" + other[0]);
-            View box = v("txt_qn" + other[1] + "_other");
+            CompoundButton chk = (CompoundButton) view("chk_qn_" + other[0]);
+            View box = view("txt_qn" + other[1] + "_other");
             assertEquals(View.GONE, box.getVisibility());
             chk.setChecked(true);
             assertEquals(View.VISIBLE, box.getVisibility());
@@ -223,7 +223,7 @@ public class RapidAssessmentTest {
         assertEquals("D'Souza__Male__41__Self__1", row("select name,gender,age,relation_hh_head,submit_group_A from Group_A_General_Info"));
         assertEquals("1 1 1", rows("Group_B_Info") + " " + rows("Group_C_Info") + " " + rows("Group_D_Info"));
 
-        v("lbl_group_a").performClick();
+        view("lbl_group_a").performClick();
         assertEquals(msg[6], click("btn_group_a_submit"));
         assertEquals("1", rows("Group_A_General_Info"));
     }
@@ -301,6 +301,6 @@ public class RapidAssessmentTest {
         open("thanks");
         assertEquals(thanku_page.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertNull("no district list loads behind it", ((Spinner) v("cmb_dist")).getAdapter());
+        assertNull("no district list loads behind it", ((Spinner) view("cmb_dist")).getAdapter());
     }
 }
